@@ -1,5 +1,6 @@
 package app.plugin;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -80,7 +81,7 @@ public class PluginManager {
      */
     public boolean loadPlugins(Context context, String pluginInfoJson, Class clazz) {
         pluginClass = clazz;
-        Utils.init(context);
+        Utils.init((Application) context.getApplicationContext());
         LogUtils.getConfig().setGlobalTag(LOG_TAG).setBorderSwitch(false).setLogHeadSwitch(false);
         initLogConfig();
         LogUtils.e("dl-classLoader=" + getClass().getClassLoader());

@@ -1,7 +1,6 @@
 package app.sdk.session;
 
 import com.game.sdk.SdkNativeConstant;
-import com.game.sdk.config.NativeConfig;
 import com.zenrotor.sdkmaster.model.OauthInfo;
 
 import java.util.List;
@@ -42,10 +41,13 @@ public class SdkConfig {
 
     public static String RSA_PUBLIC_KEY_PREF = "sp_rsa_public_key";
 
+    public static String token;
+    public static String roleInfo;
+
     /**
-     * Holds whatever SdkNativeConstant.nativeConfig referred to when this class was initialized;
+     * Holds whatever SdkNativeConstant.config referred to when this class was initialized;
      * reassigning that field later does not change this one.
      */
-    public static NativeConfig sdkConfig = SdkNativeConstant.nativeConfig;
+    public static com.game.sdk.config.SdkConfig sdkConfig = SdkNativeConstant.config;
 
 }

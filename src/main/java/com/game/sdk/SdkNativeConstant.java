@@ -23,4 +23,11 @@ public class SdkNativeConstant {
 	public static String intValue = "3";
 	public static String userId = "";
 	public static String userName = "";
+	public static String publicKey;
+	public static String urlType;
+	public static String clientId = "";
+	public static String aliyunKey;
+	public static String storedKey;
+	public static String deviceInfo;
+	public static String packageName;
 }

@@ -129,6 +129,14 @@ public class DeviceInfo {
         return "";
     }
 
+    /**
+     * One line of device facts, each from a query of this class, joined with "|".
+     */
+    public static String getDeviceInfo(Context context) {
+        return getPlatform() + "|" + getManufacturer() + "|" + getModel() + "|" + getOsVersion() + "|"
+                + getUniqueId() + "|" + getMacAddress(context) + "|" + getNetworkType() + "|" + getAppVersion();
+    }
+
     public static String getAppVersion() {
         try {
             return AppServices.getPackageManager2().getPackageInfo(AppServices.getPackageName2(), 0).versionName;
@@ -148,7 +156,7 @@ public class DeviceInfo {
         synchronized (DeviceInfo.class) {
             if (TextUtils.isEmpty(uniqueId)) {
                 // 先从本地读取
-                uniqueId = StorageManager.getInstance().getStoredUniqueId();
+                uniqueId = StorageManager.getInstance().getDeviceId();
             }
             if (TextUtils.isEmpty(uniqueId)) {
                 // 设备id
@@ -161,7 +169,7 @@ public class DeviceInfo {
                 if (TextUtils.isEmpty(uniqueId))
                     uniqueId = UUID.randomUUID().toString();
                 // 写入到本地
-                StorageManager.getInstance().saveUniqueId(uniqueId);
+                StorageManager.getInstance().setDeviceId(uniqueId);
             }
         }
         return uniqueId;

@@ -12,8 +12,9 @@ import com.game.sdk.SdkNativeManager;
 import com.game.sdk.model.ServiceHandle;
 import com.game.sdk.data.provider.ClientProvider;
 import com.game.sdk.util.CipherUtil;
-import com.game.sdk.util.DeviceInfo;
 import com.game.sdk.util.LocalStorage;
+
+import app.sdk.common.util.DeviceInfo;
 
 public class SdkNative {
     private static final boolean LOG_ENABLED = false;
@@ -89,6 +90,14 @@ public class SdkNative {
     public static void clearLocalData(final Context context) {
         // This uses the manager's application context, and the context argument is not read.
         ClientProvider.getInstance(SdkNativeManager.getInstance().getAppContext()).clear();
+    }
+
+    /**
+     * Drops the local data and the key held in memory, so init can run again from scratch.
+     */
+    public static void resetNative(Context context) {
+        clearLocalData(context);
+        SdkNativeConstant.storedKey = null;
     }
 
     public static String getServiceToken() {

@@ -3,6 +3,7 @@ package com.zenrotor.sdkmaster.inner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,9 +23,9 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.InitConfig;
 import com.game.sdk.SdkNativeApi;
-import com.game.sdk.data.TokenManager;
 import com.game.sdk.data.account.AccountStore;
 import com.game.sdk.so.SdkNative;
+import com.game.sdk.storage.UserTokenStore;
 import com.google.gson.JsonSyntaxException;
 import com.zenrotor.gamesdk.HuoApplication;
 import com.zenrotor.gamesdk.SdkSetup;
@@ -43,7 +44,7 @@ import com.zenrotor.gamesdk.model.PangolinSDKVideo;
 import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
 import com.zenrotor.gamesdk.model.PaymentErrorMsg;
 import com.zenrotor.gamesdk.model.RoleInfo;
-import com.zenrotor.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
 import com.zenrotor.sdkmaster.https.HttpClientUtils;
 import com.zenrotor.sdkmaster.https.LogServerCallback;
@@ -71,9 +72,9 @@ import com.kwai.monitor.log.OAIDProxy;
 import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 
-import app.core.base.util.DialogUtils;
+import app.sdk.common.util.ExitDialog;
 import app.sdk.base.io.storage.StorageManager;
-import app.session.SdkConfig;
+import app.sdk.session.SdkConfig;
 import app.sdk.session.model.EventTracker;
 import app.core.session.event.ForceLogoutEvent;
 
@@ -298,8 +299,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             public void onSuccess(final ZenroTorStartUp data, String msg) {
                 if (data != null) {
                     heartbeatTime = data.getHb_time();
-                    SdkConfig.userToken = data.getUser_token();
-                    SdkConfig.oauthList = data.getOauth_list();
+                    SdkConfig.token = data.getUser_token();
+                    SdkConfig.oauthInfos = data.getOauth_list();
                     final UpInfo upInfo = data.getUp_info();
 
                     if (2 == data.getToggle() && !initialized) {
@@ -313,7 +314,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     }
                     if (upInfo == null || 1 != upInfo.getUp_status()) {
                         //检查并上传历史错误日志
-                        boolean uploadLogs = StorageManager.getInstance().shouldUploadLogs();
+                        boolean uploadLogs = StorageManager.getInstance().isLastInitBeforeToday();
                         StorageManager.getInstance().updateLastInitTime();
                         if (uploadLogs)
                             uploadErrorLogs();
@@ -355,7 +356,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String logContent = StorageManager.getInstance().getErrorLog();
+                String logContent = StorageManager.getInstance().readData();
                 if (TextUtils.isEmpty(logContent)) {
                     return;
                 }
@@ -363,7 +364,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         .enqueue(new LogServerCallback() {
                             @Override
                             public void onSuccess(Object o, String s) {
-                                StorageManager.getInstance().clearErrorLog();
+                                StorageManager.getInstance().clearData();
                             }
 
                         });
@@ -442,6 +443,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     }
 
+
+    /**
+     * 1 when the game's activity is portrait, else 0.
+     */
+    public int getOrientation() {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
+    }
 
     public Activity getActivity() {
         return activity;
@@ -607,7 +615,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             Toast.makeText(activity, "网络连接错误，请检查网络", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!TokenManager.hasToken()) {
+        if (!UserTokenStore.hasToken()) {
             Toast.makeText(activity, "请先登录！", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -631,7 +639,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         if (scaledPrice - (int) scaledPrice > 0.0F) {
 
             LogUtils.d("checkPayParams", "价格不合理，多于两位小数,已经去掉");
-            payParam.setProduct_price(productPrice);
+            payParam.setProduct_price((int) scaledPrice / 100.0F);
 
         }
 
@@ -782,9 +790,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
+        if (!checkRoleInfo(roleInfo)) {
+            onRoleSubmitFail("角色信息错误");
+            return;
+        }
 
         roleInfo.setOnlineTime(System.currentTimeMillis() - initTime);
-        SdkConfig.roleInfoJson = gson.toJson(roleInfo);
+        SdkConfig.roleInfo = gson.toJson(roleInfo);
         final RoleInfo finalRoleInfo = roleInfo;
         NetworkApi.getInstance().upRole(roleInfo).enqueue(new BaseServerCallback() {
             @Override
@@ -912,8 +924,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         currentUser.user_token = user_token;
         LogUtils.d("selectAccountLogin_after_mem_id", currentUser.mem_id);
         LogUtils.d("selectAccountLogin_after_user_token", "***");
-        TokenManager.setToken(currentUser.user_token);
-        SdkConfig.userToken = currentUser.user_token;
+        UserTokenStore.setToken(currentUser.user_token);
+        SdkConfig.token = currentUser.user_token;
         checkAuthAndLogin(callback);
     }
 
@@ -926,9 +938,9 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
         currentUser = data;
 
-        TokenManager.setToken(currentUser.user_token);
+        UserTokenStore.setToken(currentUser.user_token);
 
-        SdkConfig.userToken = currentUser.user_token;
+        SdkConfig.token = currentUser.user_token;
         if (!TextUtils.isEmpty(username)) {
             if (!AccountStore.getInstance(Utils.getApp()).contains(username)) {
                 AccountStore.getInstance(Utils.getApp()).saveAccount(username, password, fastLogin);
@@ -1039,7 +1051,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         onLoginCancel();
 
         if (type == LOGOUT_TYPE_EXIT) {
-            TokenManager.clearToken();
+            UserTokenStore.clearToken();
             onLogoutSuccess(type, "200", "退出成功");
             return;
         }
@@ -1047,7 +1059,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 .enqueue(new BaseServerCallback<Notice>() {
                     @Override
                     public void onSuccess(Notice data, String msg) {
-                        TokenManager.clearToken();
+                        UserTokenStore.clearToken();
                         removeToolBar();
                         InnerSdkManager.getInstance().setTraceUid("");
                         onLogoutSuccess(type, "200", "退出成功");
@@ -1204,13 +1216,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public void showDialog(Activity activity, String msg, OnDialogListener dialogListener) {
 
-        DialogUtils.showDialog(activity, msg, dialogListener);
+        ExitDialog.show2(activity, msg, dialogListener);
     }
 
     public void recycle() {
         mainHandler.removeCallbacksAndMessages(null);
         removeToolBar();
-        DialogUtils.release();
+        ExitDialog.reset();
         System.exit(0);
     }
 

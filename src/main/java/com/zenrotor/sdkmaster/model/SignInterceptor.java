@@ -4,7 +4,7 @@ import com.game.sdk.SdkNativeConstant;
 import com.zenrotor.sdkmaster.utils.MD5;
 import com.zenrotor.sdkmaster.utils.PhoneInfoMap;
 
-import app.session.SdkConfig;
+import app.sdk.session.SdkConfig;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -58,7 +58,7 @@ public class SignInterceptor implements Interceptor {
         signBuilder.append(urlencode(afterApi)).append("&")
                 .append(PhoneInfoMap.getInstance().getClientKey())
                 .append("&")
-                .append(SdkNativeConstant.rsaKey);
+                .append(SdkNativeConstant.rsaPublicKey);
 
         String realSign = MD5.md5(signBuilder.toString());
 

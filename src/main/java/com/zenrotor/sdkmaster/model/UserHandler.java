@@ -13,7 +13,7 @@ import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.utils.PhoneInfoMap;
 import com.zenrotor.sdkweb.view.WebUserCallback;
 
-import app.session.SdkConfig;
+import app.sdk.session.SdkConfig;
 
 public class UserHandler implements WebUserCallback {
     private Activity activity;
@@ -82,7 +82,7 @@ public class UserHandler implements WebUserCallback {
 
     @Override
     public String getRsaKey() {
-        return SdkNativeConstant.rsaKey;
+        return SdkNativeConstant.rsaPublicKey;
     }
 
     @Override

@@ -65,6 +65,7 @@ public class PlayVideoActivity {
 		myVideo.requestFocus();
 
 		mRelativeLayout.addView(myVideo);
+		setTiaoGuo();
 	}
 	/**
 	 * 设置播放视频的回调

@@ -1,0 +1,7 @@
+package com.game.sdk.config;
+
+/**
+ * Native configuration holder referenced by SdkNativeConstant.config; no member is read.
+ */
+public class SdkConfig {
+}

@@ -1,0 +1,4 @@
+package com.zenrotor.gamesdk.model;
+
+public class PangolinSDKVideo {
+}

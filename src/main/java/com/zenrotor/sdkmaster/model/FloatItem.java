@@ -1,0 +1,30 @@
+package com.zenrotor.sdkmaster.model;
+
+/**
+ * 悬浮球菜单项
+ */
+public class FloatItem {
+    private String name;
+    private String url;
+    private String icon;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

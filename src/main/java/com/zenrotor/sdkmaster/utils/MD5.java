@@ -1,0 +1,22 @@
+package com.zenrotor.sdkmaster.utils;
+
+import java.security.MessageDigest;
+
+public class MD5 {
+    /**
+     * 32 位小写 MD5（UTF-8）
+     */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
