@@ -67,7 +67,7 @@ public class FloatMenuActivity extends DLBasePluginActivity implements ItemClick
     }
 
     private void initEvent(){
-        List<FloatItem> list = floatInfo.list;
+        List<FloatItem> list = new ArrayList<>(floatInfo.list);
         //添加我的
         FloatItem item = new FloatItem();
         item.setName("我的");

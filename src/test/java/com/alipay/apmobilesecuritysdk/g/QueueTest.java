@@ -1,0 +1,54 @@
+package com.alipay.apmobilesecuritysdk.g;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.*;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueueTest {
+    private final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Thread> workers = Collections.synchronizedList(new ArrayList<Thread>());
+    private final CountDownLatch gate = new CountDownLatch(1), done = new CountDownLatch(4);
+
+    private Runnable task(final String name) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                workers.add(Thread.currentThread());
+                try {
+                    gate.await(5, SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                ran.add(name);
+                done.countDown();
+            }
+        };
+    }
+
+    @Test
+    public void inOrderOnOneWorkerThatEndsAndRestarts() throws Exception {
+        b_2.a().a(task("1"));
+        while (workers.isEmpty()) {
+            Thread.sleep(5);
+        }
+        b_2.a().a(task("2"));
+        b_2.a().a(null);
+        b_2.a().a(task("3"));
+        gate.countDown();
+        Thread worker = workers.get(0);
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertEquals(Arrays.asList(worker, worker, worker), workers);
+        assertEquals(Arrays.asList("1", "2", "3"), ran);
+
+        b_2.a().a(task("4"));
+        assertTrue(done.await(5, SECONDS));
+        assertNotSame(worker, workers.get(3));
+    }
+}
