@@ -124,6 +124,8 @@ public class FloatTest extends SdkTestBase {
 
         menu.ll_outside.performClick();
         assertTrue(menu.isFinishing());
+        // opened again, it lists 我的 once
+        assertEquals(3, open(FloatMenuActivity.class, new Intent()).recyMenu.getAdapter().getItemCount());
     }
 
     @Test
