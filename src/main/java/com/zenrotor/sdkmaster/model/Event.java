@@ -16,10 +16,6 @@ public class Event {
         this.context = context;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getStatus() {
         return status;
     }

@@ -6,7 +6,6 @@ package com.zenrotor.sdkmaster.model;
 public class FloatItem {
     private String name;
     private String url;
-    private String icon;
 
     public String getName() {
         return name;
@@ -18,13 +17,5 @@ public class FloatItem {
 
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 }

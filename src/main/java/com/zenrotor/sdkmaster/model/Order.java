@@ -12,16 +12,8 @@ public class Order {
     private String product_desc;
     private String ext;
 
-    public String getCp_order_id() {
-        return cp_order_id;
-    }
-
     public void setCp_order_id(String cp_order_id) {
         this.cp_order_id = cp_order_id;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
@@ -36,32 +28,16 @@ public class Order {
         this.product_price = product_price;
     }
 
-    public String getProduct_id() {
-        return product_id;
-    }
-
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
-    }
-
-    public String getProduct_name() {
-        return product_name;
     }
 
     public void setProduct_name(String product_name) {
         this.product_name = product_name;
     }
 
-    public String getProduct_desc() {
-        return product_desc;
-    }
-
     public void setProduct_desc(String product_desc) {
         this.product_desc = product_desc;
-    }
-
-    public String getExt() {
-        return ext;
     }
 
     public void setExt(String ext) {

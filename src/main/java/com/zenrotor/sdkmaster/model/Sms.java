@@ -15,8 +15,4 @@ public class Sms {
     public String getMobile() {
         return mobile;
     }
-
-    public String getSmscode() {
-        return smscode;
-    }
 }
