@@ -50,7 +50,7 @@ public class AccountStore {
 
     public synchronized boolean contains(String username) {
         for (Account account : getAccounts()) {
-            if (account.username != null && account.username.equals(username)) {
+            if (username.equals(account.username)) {
                 return true;
             }
         }
@@ -72,7 +72,7 @@ public class AccountStore {
         Iterator<Account> it = accounts.iterator();
         while (it.hasNext()) {
             Account account = it.next();
-            if (account.username != null && account.username.equals(username)) {
+            if (username.equals(account.username)) {
                 it.remove();
             }
         }

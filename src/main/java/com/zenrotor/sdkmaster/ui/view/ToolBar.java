@@ -85,6 +85,10 @@ public class ToolBar implements View.OnClickListener {
             FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
             content.addView(layout);
         }
+        expand();
+    }
+
+    private void expand() {
         layout.setAlpha(1f);
         layout.setTranslationX(0f);
     }
@@ -115,8 +119,7 @@ public class ToolBar implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        layout.setAlpha(1f);
-        layout.setTranslationX(0f);
+        expand();
         if (listener != null) {
             listener.onUserCenter();
         }
