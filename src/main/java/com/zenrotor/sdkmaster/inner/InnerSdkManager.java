@@ -81,6 +81,8 @@ import app.core.session.event.ForceLogoutEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -634,12 +636,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             return false;
         }
 
-        float productPrice = payParam.getProduct_price();
-        float scaledPrice = 100.0F * productPrice;
-        if (scaledPrice - (int) scaledPrice > 0.0F) {
+        BigDecimal productPrice = new BigDecimal(String.valueOf(payParam.getProduct_price()));
+        if (productPrice.scale() > 2) {
 
             LogUtils.d("checkPayParams", "价格不合理，多于两位小数,已经去掉");
-            payParam.setProduct_price((int) scaledPrice / 100.0F);
+            payParam.setProduct_price(productPrice.setScale(2, RoundingMode.DOWN).floatValue());
 
         }
 

@@ -141,6 +141,8 @@ public class PayTest extends SdkTestBase {
     public void priceIsCutToTwoDecimals() throws Exception {
         Intent payScreen = pay("cp-2", 6.005f);
         assertEquals(6.0f, ((PayPageResultBean) payScreen.getSerializableExtra("data")).getProduct_price(), 0f);
+        payScreen = pay("cp-5", 4.99f);
+        assertEquals(4.99f, ((PayPageResultBean) payScreen.getSerializableExtra("data")).getProduct_price(), 0f);
     }
 
     @Test
@@ -155,9 +157,9 @@ public class PayTest extends SdkTestBase {
     @Test
     public void couponNamedByPayPageIsShown() throws Exception {
         login();
-        server.addCoupon("u10001", "满6减1", 1f);
-        MasterActivity screen = open(MasterActivity.class, pay("cp-4", 6.00f));
-        assertEquals("优惠券：满6减1  -¥1.0", screen.tvCoupon.getText().toString());
-        assertEquals("金额：¥5.0", screen.tvPrice.getText().toString());
+        server.addCoupon("u10001", "满88减50", 50f);
+        MasterActivity screen = open(MasterActivity.class, pay("cp-4", 88.80f));
+        assertEquals("优惠券：满88减50  -¥50.0", screen.tvCoupon.getText().toString());
+        assertEquals("金额：¥38.8", screen.tvPrice.getText().toString());
     }
 }
