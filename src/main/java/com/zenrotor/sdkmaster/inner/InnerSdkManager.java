@@ -1,6 +1,7 @@
 package com.zenrotor.sdkmaster.inner;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.net.shoot.sharetracesdk.AppData;
@@ -118,6 +120,22 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            switch (msg.what) {
+                case MSG_UPDATE_DIALOG:
+                    showUpdateDialog((String) msg.obj);
+                    break;
+                case MSG_DOWNLOAD_PROGRESS:
+                    updateDialog.setMessage("正在下载：" + downloadProgress + "%");
+                    break;
+                case downloadDoneMsg:
+                    installUpdateApk(activity);
+                    break;
+                case MSG_DOWNLOAD_ERROR:
+                    Toast.makeText(activity, "下载失败，请重试", Toast.LENGTH_SHORT).show();
+                    updateDialog.setMessage(getUpdateContent());
+                    updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+                    break;
+            }
         }
 
     };
@@ -127,6 +145,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     public static final int MSG_INSTALL_APK = 1005;
     public static final int MSG_INSTALL_FINISHED = 1006;
     private int downloadProgress = 0;
+    private AlertDialog updateDialog;
     String username;
     private boolean initSucceeded = false;
     private Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -1334,6 +1353,19 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         Log.d("mActivity", "mActivity.getIntent()" + activity.getIntent());
     }
 
+    /** 强制更新：不可取消，只有立即更新，下载进度显示在对话框中 */
+    private void showUpdateDialog(final String url) {
+        updateDialog = new AlertDialog.Builder(activity).setTitle("发现新版本").setMessage(getUpdateContent())
+                .setCancelable(false).setPositiveButton("立即更新", null).show();
+        updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setEnabled(false);
+                downloadUpdateApk(url);
+            }
+        });
+    }
+
     public void downloadUpdateApk(final String urlStr) {
         new Thread(new Runnable() {
             @Override
@@ -1364,7 +1396,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         byte[] buf = new byte[1024];
                         while (true) {
                             int ch = is.read(buf);
-                            count += ch;
+                            count += Math.max(ch, 0);
                             final float progress = (float) count / length * 100;
                             downloadProgress = (int) progress;
                             mainHandler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
