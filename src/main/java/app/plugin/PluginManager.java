@@ -91,10 +91,13 @@ public class PluginManager {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, PluginInfo>>() {
             }.getType();
-            // On malformed JSON, the method returns false before any plugin is loaded.
+            // On malformed or empty JSON, the method returns false before any plugin is loaded.
             infoMap = gson.fromJson(pluginInfoJson, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            return false;
+        }
+        if (infoMap == null) {
             return false;
         }
 
@@ -125,8 +128,9 @@ public class PluginManager {
         }
         LogUtils.d("加载完所有插件");
         // Passes the class loader of the last ordinary plugin loaded, which is the one with the
-        // highest type.
-        ReflectUtils.reflect(pluginClass).method("initHostLinkPlugin", pluginRecord.classLoader);
+        // highest type, or the app's own (the root of that chain) when none was loaded.
+        ReflectUtils.reflect(pluginClass).method("initHostLinkPlugin",
+                pluginRecord == null ? context.getClassLoader() : pluginRecord.classLoader);
         return true;
     }
 

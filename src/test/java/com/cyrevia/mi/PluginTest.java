@@ -72,6 +72,14 @@ public class PluginTest {
     }
 
     @Test
+    public void withoutOrdinaryPluginsTheHostLinksTheAppsLoader() {
+        Context app = RuntimeEnvironment.getApplication();
+        HostLink.linked = null;
+        assertTrue(PluginLoader.loadPlugins(app, "{\"h\":{\"type\":150},\"a\":{\"type\":50}}", HostLink.class));
+        assertEquals(app.getClassLoader(), HostLink.linked);
+    }
+
+    @Test
     public void badJsonFailsBeforeAnyLoad() {
         HostLink.linked = null;
         assertFalse(PluginLoader.loadPlugins(RuntimeEnvironment.getApplication(), "{\"a\":{\"type\":", HostLink.class));

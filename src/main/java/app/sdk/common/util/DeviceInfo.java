@@ -365,6 +365,7 @@ public class DeviceInfo {
         webview.layout(0, 0, 0, 0);
         WebSettings settings = webview.getSettings();
         String ua = settings.getUserAgentString();
+        webview.destroy();
         return ua;
     }
 

@@ -15,10 +15,17 @@ final class c_2 implements Runnable {
 			android.os.Process.setThreadPriority(
 					android.os.Process.THREAD_PRIORITY_DEFAULT);
 
-			// Tasks run one at a time, in the order they were queued.
-			while (!a.c.isEmpty()) {
-				Runnable r = a.c.get(0);
-				a.c.remove(0);
+			// Tasks run one at a time, in the order they were queued. The queue is read, and b
+			// cleared once it is empty, under the lock that a(Runnable) holds.
+			while (true) {
+				Runnable r;
+				synchronized (a) {
+					if (a.c.isEmpty()) {
+						a.b = null;
+						return;
+					}
+					r = a.c.remove(0);
+				}
 				// Null tasks are skipped.
 				if (r != null) {
 					r.run();
@@ -28,7 +35,11 @@ final class c_2 implements Runnable {
 
 		} finally {
 			// Clearing b lets the next a(Runnable) call start a new worker.
-			a.b = null;
+			synchronized (a) {
+				if (a.b == Thread.currentThread()) {
+					a.b = null;
+				}
+			}
 		}
 	}
 }

@@ -8,7 +8,7 @@ public class UserTokenStore {
 	public static final String USER_TOKEN_KEY = "prfs_user_token";
 	protected static SharedPreferences prefs;
 	/**
-	 * Kept in memory only; setToken never writes it to prefs.
+	 * Kept in memory and in prefs under USER_TOKEN_KEY, so it outlives the process.
 	 */
 	protected static String token;
 
@@ -20,6 +20,9 @@ public class UserTokenStore {
 	}
 
 	public static String getToken() {
+		if (token == null && prefs != null) {
+			token = prefs.getString(USER_TOKEN_KEY, null);
+		}
 		return token;
 	}
 
@@ -31,6 +34,9 @@ public class UserTokenStore {
 		// Null or empty values are ignored, so use clearToken to remove a token.
 		if (!TextUtils.isEmpty(tk)) {
 			token = tk;
+			if (prefs != null) {
+				prefs.edit().putString(USER_TOKEN_KEY, tk).apply();
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest {
@@ -50,5 +51,35 @@ public class QueueTest {
         b_2.a().a(task("4"));
         assertTrue(done.await(5, SECONDS));
         assertNotSame(worker, workers.get(3));
+    }
+
+    @Test
+    public void tasksQueuedFromSeveralThreadsAllRun() throws Exception {
+        final AtomicInteger count = new AtomicInteger();
+        final Runnable count1 = new Runnable() {
+            @Override
+            public void run() {
+                count.incrementAndGet();
+            }
+        };
+        Thread[] producers = new Thread[4];
+        for (int t = 0; t < producers.length; t++) {
+            producers[t] = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < 20000; i++) {
+                        b_2.a().a(count1);
+                    }
+                }
+            });
+            producers[t].start();
+        }
+        for (Thread producer : producers) {
+            producer.join(10000);
+        }
+        for (int i = 0; i < 500 && count.get() < 80000; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(80000, count.get());
     }
 }

@@ -13,6 +13,8 @@ import app.sdk.session.SdkConfig;
 import cn.net.shoot.sharetracesdk.ShareTrace;
 import com.cyrevia.mi.MainActivity;
 import com.cyrevia.mi.SdkTestBase;
+import com.game.sdk.storage.UserTokenStore;
+import com.zenrotor.gamesdk.SdkSetup;
 import com.zenrotor.gamesdk.listener.OnLoginListener;
 import com.zenrotor.gamesdk.model.LoginErrorMsg;
 import com.zenrotor.gamesdk.model.LogincallBack;
@@ -110,6 +112,14 @@ public class LoginTest extends SdkTestBase {
         return nextStarted(app);
     }
 
+    /** A process restart, as the token store sees it: its memory is gone, its prefs stay. */
+    private static class Restart extends UserTokenStore {
+        static void forget() {
+            token = null;
+            prefs = null;
+        }
+    }
+
     private static JsBridge bridge(FloatMenuWebActivity web) {
         return (JsBridge) shadowOf(web.webview).getJavascriptInterface("huo");
     }
@@ -125,6 +135,9 @@ public class LoginTest extends SdkTestBase {
         closes(screen);
         assertEquals("initSuccess 200 初始化成功！\nloginSuccess mem_id=10001\nloginSuccess mem_id=10001\n",
                 app.status.getText().toString());
+        Restart.forget();
+        SdkSetup.getInstance().prepare();
+        assertEquals(SdkConfig.token, UserTokenStore.getToken());
     }
 
     @Test
