@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** A required update leaves init unfinished for the rest of the process, so it has a class of its own. */
@@ -38,22 +39,34 @@ public class UpdateTest extends SdkTestBase {
 
         Button update = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("立即更新", update.getText().toString());
+        int port = server.getPort();
+        server.stop(); // the first try fails: the dialog is back, ready for another
+        update.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(dialog.isShowing());
+        assertEquals("修复了已知问题", message.getText().toString());
+        assertTrue(update.isEnabled());
+
+        server.listen(port);
         update.performClick();
         final Intent[] install = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return (install[0] = nextStarted(app)) != null || "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+                return (install[0] = nextStarted(app)) != null;
             }
         });
         assertEquals(1, server.getDownloads());
-        if (install[0] != null) { // a machine with /sdcard: the downloaded apk is handed to the installer
-            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-            assertEquals("正在下载：100%", message.getText().toString());
-        } else { // no /sdcard here: the dialog is back, ready for another try
-            assertTrue(dialog.isShowing());
-            assertEquals("修复了已知问题", message.getText().toString());
-            assertTrue(update.isEnabled());
-        }
+        assertEquals("正在下载：100%", message.getText().toString());
+        // the apk stays in the app's own files, handed to the installer through its provider
+        assertEquals(16 * 1024, new File(app.getFilesDir(), "updateAPK/app_sdjtest.apk").length());
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("content://com.cyrevia.mi.fileprovider/update/app_sdjtest.apk", install[0].getData().toString());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

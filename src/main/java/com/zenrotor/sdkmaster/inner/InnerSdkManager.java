@@ -14,10 +14,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import cn.net.shoot.sharetracesdk.AppData;
 import cn.net.shoot.sharetracesdk.ShareTrace;
 import cn.net.shoot.sharetracesdk.ShareTraceInstallListener;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
@@ -333,7 +336,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         Log.d("zenrotor111", "upInfo.getUrl()====" + upInfo.getUrl());
                         Log.d("zenrotor111", "upInfo.getContent()====" + upInfo.getContent());
                     }
-                    if (upInfo == null || 1 != upInfo.getUp_status()) {
+                    if (upInfo == null || 1 != upInfo.getUp_status() || TextUtils.isEmpty(upInfo.getUrl())) {
                         //检查并上传历史错误日志
                         boolean uploadLogs = StorageManager.getInstance().isLastInitBeforeToday();
                         StorageManager.getInstance().updateLastInitTime();
@@ -577,12 +580,17 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         String title = details.getTitle();
                         float price = details.getPrice();
                         openPayActivity(activity, data.getProduct_name(), data, title, price, cpId);
-
+                        return;
                     }
 
 
                 }
+                onPaymentError(-1, "优惠券不存在", data.getProduct_price());
+            }
 
+            @Override
+            protected void onError(int code, String message) {
+                onPaymentError(code, message, data.getProduct_price());
             }
         });
 
@@ -1089,7 +1097,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
                     @Override
                     public void onError(int code, String msg) {
-                        onLogoutError(type, "200", msg);
+                        onLogoutError(type, String.valueOf(code), msg);
                         EventTracker.getInstance().logEvent(EventTracker.LOGOUT_EVENT, false, "code=" + code + "_msg=" + msg);
                     }
                 });
@@ -1370,9 +1378,12 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(urlStr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
 
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -1383,14 +1394,14 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     if (conn.getResponseCode() == 200) {
                         // 表示请求成功
                         final int length = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
-                        File file = new File(UPDATE_DIR);
+                        is = conn.getInputStream();
+                        File file = new File(activity.getFilesDir(), UPDATE_DIR);
                         if (!file.exists()) {
                             // 创建目录
                             file.mkdir();
                         }
-                        File apkFile = new File(UPDATE_APK_PATH);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        File apkFile = new File(activity.getFilesDir(), UPDATE_APK_PATH);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
 
                         byte[] buf = new byte[1024];
@@ -1408,10 +1419,17 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         }
                         fos.close();
                         is.close();
+                    } else {
+                        mainHandler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
                     }
                 } catch (Exception e) {
                     mainHandler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
                     e.printStackTrace();
+                } finally {
+                    CloseUtils.closeIOQuietly(fos, is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -1424,7 +1442,9 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public static void installUpdateApk(Context context) {
         try {
-            File file = new File(UPDATE_APK_PATH);
+            File file = new File(context.getFilesDir(), UPDATE_APK_PATH);
+            // The installer reads the app's own file through a content uri that it is granted.
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             Intent intent = new Intent();
             //执行动作
             intent.setAction(Intent.ACTION_VIEW);
@@ -1432,11 +1452,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             //执行的数据类型
             intent.setType("application/vnd.android.package-archive");
             //执行的数据地址
-            intent.setData(Uri.fromFile(file));
+            intent.setData(uri);
 
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
 
         } catch (Exception e) {
@@ -1444,8 +1464,9 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
     }
 
-    private static final String UPDATE_APK_PATH = "/sdcard/updateAPK/app_sdjtest.apk";
-    private static final String UPDATE_DIR = "/sdcard/updateAPK/";
+    // In the app's own files dir, where no other app can replace the apk.
+    private static final String UPDATE_APK_PATH = "updateAPK/app_sdjtest.apk";
+    private static final String UPDATE_DIR = "updateAPK/";
 
     public String getTraceUid() {
         return traceUid;

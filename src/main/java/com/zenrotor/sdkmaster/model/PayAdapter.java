@@ -87,6 +87,8 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
             Log.i("PayAdapter",InnerSdkManager.getInstance().extraParam);
             holder.tvPayZekou.setText(InnerSdkManager.getInstance().extraParam);
 
+        } else {
+            holder.tvPayZekou.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

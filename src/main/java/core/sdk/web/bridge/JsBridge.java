@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ReflectUtils;
 import com.zenrotor.sdkweb.view.TitleView;
 import com.zenrotor.sdkweb.view.TitleHost;
 import com.zenrotor.sdkweb.view.WebListener;
@@ -30,6 +29,7 @@ import com.zenrotor.sdkweb.view.WebUserCallback;
 
 import app.sdk.common.util.DeviceInfo;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.json.JSONException;
@@ -203,7 +203,8 @@ public class JsBridge {
 
 	@JavascriptInterface
 	public void setToken(String token) {
-		sdkListener.setToken(token);
+		if (sdkListener != null)
+			sdkListener.setToken(token);
 	}
 
 	@JavascriptInterface
@@ -522,8 +523,13 @@ public class JsBridge {
 		try {
 			JSONObject jsdata = new JSONObject(data);
 			String methordName = jsdata.optString("methodName");
-			ReflectUtils.reflect(this).method(methordName, "");
-			return "1";
+			// Looks the method up without calling it.
+			for (Method method : getClass().getMethods()) {
+				if (method.getName().equals(methordName) && method.isAnnotationPresent(JavascriptInterface.class)) {
+					return "1";
+				}
+			}
+			return "0";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "0";

@@ -67,7 +67,10 @@ public class FloatMenuActivity extends DLBasePluginActivity implements ItemClick
     }
 
     private void initEvent(){
-        List<FloatItem> list = new ArrayList<>(floatInfo.list);
+        List<FloatItem> list = new ArrayList<>();
+        if (floatInfo != null && floatInfo.list != null) {
+            list.addAll(floatInfo.list);
+        }
         //添加我的
         FloatItem item = new FloatItem();
         item.setName("我的");

@@ -256,6 +256,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
         }
 
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         iswxPay = false;
         isotPay = false;
 
@@ -293,6 +294,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
         webview.onResume();
 
         if((iswxPay||isotPay)&&wxQuery){
+            wxQuery = false;
             //查询支付结果
             Toast.makeText(this, "查询支付结果...", Toast.LENGTH_SHORT).show();
             handler.postDelayed(new Runnable() {

@@ -126,6 +126,9 @@ public class FloatTest extends SdkTestBase {
         assertTrue(menu.isFinishing());
         // opened again, it lists 我的 once
         assertEquals(3, open(FloatMenuActivity.class, new Intent()).recyMenu.getAdapter().getItemCount());
+        // with no float info from the server, it lists 我的 alone
+        InnerSdkManager.getInstance().setFloatInfo(null);
+        assertEquals(1, open(FloatMenuActivity.class, new Intent()).recyMenu.getAdapter().getItemCount());
     }
 
     @Test
@@ -144,6 +147,9 @@ public class FloatTest extends SdkTestBase {
         assertEquals(url.substring(url.indexOf("token=") + 6), huo.getToken());
         huo.setToken("t2");
         assertEquals("t2", huo.getToken());
+        assertEquals("1", huo.isSupportMethod("{\"methodName\":\"setToken\"}"));
+        assertEquals("t2", huo.getToken()); // asked about, not called
+        assertEquals("1", huo.isSupportMethod("{\"methodName\":\"getToken\"}"));
         huo.resetToken();
         ShadowLooper.idleMainLooper();
         assertEquals("", huo.getToken());

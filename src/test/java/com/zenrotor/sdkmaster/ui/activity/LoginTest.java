@@ -126,6 +126,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void oneTapAccountThenTypedPasswordBothLogIn() throws Exception {
+        Restart.forget(); // a fresh process: the store binds this test's prefs
         start();
         closes(register());
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -116,6 +117,14 @@ public class PayTest extends SdkTestBase {
         assertEquals(orderId, payPage.getStringExtra("orderId"));
         assertTrue(payPage.getStringExtra("url"), payPage.getStringExtra("url").contains("pay/index.html?order_id=" + orderId + "&payway=alipay"));
 
+        // closed within two seconds of coming back, the page checks nothing
+        Robolectric.buildActivity(FloatMenuWebActivity.class, payPage).setup().pause().resume().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && heard.length() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("", heard.toString());
         backFromPayPage(payPage);
         assertEquals("paymentError -1 支付失败 6.0", heard.toString());
 
@@ -158,8 +167,16 @@ public class PayTest extends SdkTestBase {
     public void couponNamedByPayPageIsShown() throws Exception {
         login();
         server.addCoupon("u10001", "满88减50", 50f);
-        MasterActivity screen = open(MasterActivity.class, pay("cp-4", 88.80f));
+        Intent payScreen = pay("cp-4", 88.80f);
+        MasterActivity screen = open(MasterActivity.class, payScreen);
         assertEquals("优惠券：满88减50  -¥50.0", screen.tvCoupon.getText().toString());
         assertEquals("金额：¥38.8", screen.tvPrice.getText().toString());
+
+        // a coupon that the pay page names and the user no longer has fails the pay
+        Method query = InnerSdkManager.class.getDeclaredMethod("queryCouponDetails", int.class, PayPageResultBean.class);
+        query.setAccessible(true);
+        query.invoke(InnerSdkManager.getInstance(), 999, payScreen.getSerializableExtra("data"));
+        waitUntil(null, "payment");
+        assertEquals("paymentError -1 优惠券不存在 88.8", heard.toString());
     }
 }

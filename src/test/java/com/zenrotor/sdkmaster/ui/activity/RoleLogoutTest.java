@@ -151,7 +151,7 @@ public class RoleLogoutTest extends SdkTestBase {
     public void refusedLogoutReachesLogoutErrorAndFailedEvent() throws Exception {
         MainActivity app = launch();
         sdk.logout2();
-        until(app, "logoutError 200 请先登录");
+        until(app, "logoutError 401 请先登录");
         Map<String, String> e = awaitEvent("name", "logout");
         assertEquals("1", e.get("status"));
         assertEquals("code=401_msg=请先登录", e.get("context"));
