@@ -787,7 +787,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void run() {
                 Gson gson = new Gson();
-                if (getDdm() != null) {
+                if (getDdm() != null && roleInfo != null) {
 
                     roleInfo.setDdm(getDdm());
                     uploadRoleInfo(gson.toJson(roleInfo));

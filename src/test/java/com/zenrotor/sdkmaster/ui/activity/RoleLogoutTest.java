@@ -54,6 +54,16 @@ public class RoleLogoutTest extends SdkTestBase {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
+    private final SubmitRoleInfoCallBack told = new SubmitRoleInfoCallBack() {
+        public void submitSuccess() {
+            heard.append("submitSuccess");
+        }
+
+        public void submitFail(String msg) {
+            heard.append("submitFail ").append(msg);
+        }
+    };
+
     private void submit(String serverId, int event) {
         RoleInfo role = new RoleInfo();
         role.setServer_id(serverId);
@@ -62,15 +72,7 @@ public class RoleLogoutTest extends SdkTestBase {
         role.setRole_name("勇者");
         role.setRole_level(5);
         role.setEvent(event);
-        sdk.submitRoleInfo(role, new SubmitRoleInfoCallBack() {
-            public void submitSuccess() {
-                heard.append("submitSuccess");
-            }
-
-            public void submitFail(String msg) {
-                heard.append("submitFail ").append(msg);
-            }
-        });
+        sdk.submitRoleInfo(role, told);
     }
 
     private Map<String, String> lastEvent(String key, String value) {
@@ -115,6 +117,10 @@ public class RoleLogoutTest extends SdkTestBase {
         submit(null, 1);
         until(app, "submitFail 角色信息错误");
         assertEquals("游戏服务器id不能为空！", ShadowToast.getTextOfLatestToast());
+        heard.setLength(0);
+        sdk.submitRoleInfo(null, told);
+        until(app, "submitFail 角色信息错误");
+        assertEquals("角色信息不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getRoles().isEmpty());
     }
 
