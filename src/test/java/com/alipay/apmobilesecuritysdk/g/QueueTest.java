@@ -34,13 +34,13 @@ public class QueueTest {
 
     @Test
     public void inOrderOnOneWorkerThatEndsAndRestarts() throws Exception {
-        b_2.a().a(task("1"));
+        SerialTaskQueue.getInstance().execute(task("1"));
         while (workers.isEmpty()) {
             Thread.sleep(5);
         }
-        b_2.a().a(task("2"));
-        b_2.a().a(null);
-        b_2.a().a(task("3"));
+        SerialTaskQueue.getInstance().execute(task("2"));
+        SerialTaskQueue.getInstance().execute(null);
+        SerialTaskQueue.getInstance().execute(task("3"));
         gate.countDown();
         Thread worker = workers.get(0);
         worker.join(5000);
@@ -48,7 +48,7 @@ public class QueueTest {
         assertEquals(Arrays.asList(worker, worker, worker), workers);
         assertEquals(Arrays.asList("1", "2", "3"), ran);
 
-        b_2.a().a(task("4"));
+        SerialTaskQueue.getInstance().execute(task("4"));
         assertTrue(done.await(5, SECONDS));
         assertNotSame(worker, workers.get(3));
     }
@@ -68,7 +68,7 @@ public class QueueTest {
                 @Override
                 public void run() {
                     for (int i = 0; i < 20000; i++) {
-                        b_2.a().a(count1);
+                        SerialTaskQueue.getInstance().execute(count1);
                     }
                 }
             });
