@@ -29,7 +29,7 @@ public class AppServices {
         return Utils.getApp().getAssets();
     }
 
-    public static ContentResolver getContentResolver2() {
+    public static ContentResolver getContentResolver() {
         return Utils.getApp().getContentResolver();
     }
 
@@ -67,11 +67,11 @@ public class AppServices {
         return Utils.getApp().getResources();
     }
 
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return Utils.getApp().getPackageManager();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return Utils.getApp().getPackageName();
     }
 

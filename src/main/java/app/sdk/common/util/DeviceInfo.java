@@ -139,7 +139,7 @@ public class DeviceInfo {
 
     public static String getAppVersion() {
         try {
-            return AppServices.getPackageManager2().getPackageInfo(AppServices.getPackageName2(), 0).versionName;
+            return AppServices.getPackageManager().getPackageInfo(AppServices.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ignore) {
         }
 
@@ -160,7 +160,7 @@ public class DeviceInfo {
             }
             if (TextUtils.isEmpty(uniqueId)) {
                 // 设备id
-                uniqueId = getDeviceId2();
+                uniqueId = getDeviceId();
                 if (TextUtils.isEmpty(uniqueId)) {
                     // AndroidId
                     uniqueId = getAndroidId();
@@ -206,7 +206,7 @@ public class DeviceInfo {
     }
 
     public static String getAndroidId() {
-        String aid = Settings.Secure.getString(AppServices.getContentResolver2(), Settings.Secure.ANDROID_ID);
+        String aid = Settings.Secure.getString(AppServices.getContentResolver(), Settings.Secure.ANDROID_ID);
         // This particular value is discarded like null, so getUniqueId moves on to its next
         // source.
         if (aid == null || aid.equals("9774d56d682e549c"))
@@ -214,7 +214,7 @@ public class DeviceInfo {
         return aid;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String imei = null;
         try {
             imei = AppServices.getTelephonyManager().getDeviceId();
@@ -228,7 +228,7 @@ public class DeviceInfo {
 
     }
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         String imsi = null;
         try {
             imsi = AppServices.getTelephonyManager().getSubscriberId();
@@ -341,7 +341,7 @@ public class DeviceInfo {
         String imsi = "";
         String providers_name = "";
         try {
-            imsi = getSubscriberId2();
+            imsi = getSubscriberId();
             // Chooses the carrier label by IMSI prefix. Unknown prefixes, or no IMSI, give an
             // empty string.
             if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
