@@ -8,21 +8,21 @@ public class SdkNativeConstant {
 	public static  String secretKey = "";
 	public static  String rsaPublicKeyPrefKey = "sp_rsa_public_key";
 	public final static  String versionCodeKey = "versionCode";
-	public static  String gameId = "";
+	public static  String appKey = "";
 	public static  String extraInfo = "";
-	public static String deviceId;
-	public static String loginName;
+	public static String serverIp;
+	public static String projectCode;
 	public static String caseText = "";
-	public static String caseValue;
+	public static String appPackageName;
 	public static String byteValue;
 	public static SdkConfig config;
 
 	public final static String openCountPrefKey = "sp_openCnt";
-	public static String serverUrl = "";
+	public static String clientKey = "";
 	public static String channel = "";
 	public static String intValue = "3";
-	public static String userId = "";
-	public static String userName = "";
+	public static String baseUrl = "";
+	public static String pathSeparator = "";
 	public static String publicKey;
 	public static String urlType;
 	public static String clientId = "";

@@ -31,24 +31,24 @@ public class SdkNative {
      */
     public static synchronized boolean initConfig(Context context, int type) {
         // This logs the base URL held before this call; the new one is assigned below.
-        LogUtils.e("initLocalConfig baseurl = " + SdkNativeConstant.userId);
+        LogUtils.e("initLocalConfig baseurl = " + SdkNativeConstant.baseUrl);
         if ("1".equals(AppConfig.urlType)) {
-            SdkNativeConstant.userId = AppConfig.httpsScheme + AppConfig.apiPrefix + AppConfig.domain;
+            SdkNativeConstant.baseUrl = AppConfig.httpsScheme + AppConfig.apiPrefix + AppConfig.domain;
         } else {
-            SdkNativeConstant.userId = AppConfig.httpsScheme + AppConfig.serverIp;
+            SdkNativeConstant.baseUrl = AppConfig.httpsScheme + AppConfig.serverIp;
         }
         LogUtils.e("initLocalConfig baseurl = " + AppConfig.urlType);
         SdkNativeConstant.publicKey = AppConfig.publicKey;
-        SdkNativeConstant.userName = AppConfig.pathSeparator;
-        SdkNativeConstant.deviceId = AppConfig.serverIp;
-        SdkNativeConstant.loginName = AppConfig.projectCode;
+        SdkNativeConstant.pathSeparator = AppConfig.pathSeparator;
+        SdkNativeConstant.serverIp = AppConfig.serverIp;
+        SdkNativeConstant.projectCode = AppConfig.projectCode;
         SdkNativeConstant.urlType = AppConfig.urlType;
-        SdkNativeConstant.caseValue = context.getPackageName();
+        SdkNativeConstant.appPackageName = context.getPackageName();
 
         SdkNativeConstant.appId = getMetaData(context, AppConfig.appIdKey);
-        SdkNativeConstant.gameId = getMetaData(context, AppConfig.appKeyKey);
+        SdkNativeConstant.appKey = getMetaData(context, AppConfig.appKeyKey);
         SdkNativeConstant.clientId = getMetaData(context, AppConfig.clientIdKey);
-        SdkNativeConstant.serverUrl = getMetaData(context, AppConfig.clientKeyKey);
+        SdkNativeConstant.clientKey = getMetaData(context, AppConfig.clientKeyKey);
 
 
         SdkNativeConstant.aliyunKey = getMetaData(context, AppConfig.aliyunKeyName);

@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 游戏服务器接口。Retrofit 在第一次请求时按 SdkNativeConstant.userId + userName（initConfig 设置）创建，
+ * 游戏服务器接口。Retrofit 在第一次请求时按 SdkNativeConstant.baseUrl + pathSeparator（initConfig 设置）创建，
  * 地址变化时重新创建。回调在主线程。
  */
 public class NetworkApi {
@@ -49,7 +49,7 @@ public class NetworkApi {
     }
 
     static String getBaseUrl() {
-        return SdkNativeConstant.userId + SdkNativeConstant.userName;
+        return SdkNativeConstant.baseUrl + SdkNativeConstant.pathSeparator;
     }
 
     synchronized OkHttpClient getClient() {

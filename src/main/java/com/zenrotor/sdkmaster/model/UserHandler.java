@@ -72,7 +72,7 @@ public class UserHandler implements WebUserCallback {
 
     @Override
     public String getClientKey() {
-        return SdkNativeConstant.serverUrl;
+        return SdkNativeConstant.clientKey;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PhoneInfoMap {
     }
 
     public String getClientKey() {
-        return SdkNativeConstant.serverUrl;
+        return SdkNativeConstant.clientKey;
     }
 
     private static class Holder {

@@ -71,7 +71,7 @@ public class NativeConfigTest {
         SdkNativeConstant.storedKey = null;
         assertFalse(SdkNative.initConfig(app, SdkNative.MODE_LOCAL));
         assertNull(LocalStorage.readKey(app));
-        assertEquals("test_client_key", SdkNativeConstant.serverUrl);
+        assertEquals("test_client_key", SdkNativeConstant.clientKey);
 
         LocalStorage.saveKey(app, Base64.encodeToString(sealed.toByteArray(), Base64.DEFAULT));
         SdkNative.initConfig(app, SdkNative.MODE_LOCAL);
