@@ -56,10 +56,9 @@ public class SdkNative {
         //读取本地存储的key
         String storedKey = LocalStorage.readKey(context);
 
-        // This is the same as type == 1 (MODE_LOCAL). That mode only restores an existing key and
-        // never creates one. Any other type creates a key when none is stored, or saves the stored
-        // one.
-        if ("1".equals(String.valueOf(type))) {
+        // MODE_LOCAL only restores an existing key and never creates one. Any other type creates a
+        // key when none is stored, or saves the stored one.
+        if (type == MODE_LOCAL) {
             if (!TextUtils.isEmpty(storedKey)) {
                 LocalStorage.restoreKey(context, storedKey);
             }
@@ -101,11 +100,11 @@ public class SdkNative {
     }
 
     public static String getServiceToken() {
-        ServiceHandle what = ClientProvider.getInstance(SdkNativeManager.getInstance().getAppContext()).getServiceHandle();
+        ServiceHandle handle = ClientProvider.getInstance(SdkNativeManager.getInstance().getAppContext()).getServiceHandle();
         String serviceToken = null;
         // The result is null when no handle is stored.
-        if (null != what) {
-            serviceToken = what.getServiceToken();
+        if (null != handle) {
+            serviceToken = handle.getServiceToken();
         }
         return serviceToken;
     }
@@ -142,7 +141,7 @@ public class SdkNative {
     public static int incrementOpenCount(Context context) {
         SharedPreferences launchInfo = context.getSharedPreferences(
                 SdkNativeConstant.rsaPublicKeyPrefKey, 0);
-        int openCount = launchInfo.getInt("sp_openCnt", 0);
+        int openCount = launchInfo.getInt(SdkNativeConstant.openCountPrefKey, 0);
         // The count wraps before overflow. A stored 2147483546 gives 2147483547 (MAX_VALUE - 100),
         // so the count restarts and 1 is stored and returned.
         if (openCount + 1 == Integer.MAX_VALUE - 100) {
@@ -150,16 +149,16 @@ public class SdkNative {
         }
         SharedPreferences.Editor editor = launchInfo.edit();
         // commit writes synchronously, so the new count is on disk before the method returns.
-        editor.putInt("sp_openCnt", (openCount + 1)).commit();
+        editor.putInt(SdkNativeConstant.openCountPrefKey, (openCount + 1)).commit();
 
         return openCount + 1;
     }
 
     public static String getLocalId() {
-        ServiceHandle what = ClientProvider.getInstance(SdkNativeManager.getInstance().getAppContext()).getServiceHandle();
+        ServiceHandle handle = ClientProvider.getInstance(SdkNativeManager.getInstance().getAppContext()).getServiceHandle();
         String localId = null;
-        if (null != what) {
-            localId = what.getLocalId();
+        if (null != handle) {
+            localId = handle.getLocalId();
         }
         return localId;
     }

@@ -309,7 +309,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     private void initNativeSdk(final boolean init) {
         EventTracker.getInstance().registerEvent(EventTracker.INIT_EVENT, null);
-        SdkNativeApi.initNative(activity.getApplicationContext(), 2, init, new NativeInitCallback(this, init));
+        SdkNativeApi.initNative(activity.getApplicationContext(), SdkNative.MODE_REMOTE, init, new NativeInitCallback(this, init));
     }
 
     static void callRequestStartUp(InnerSdkManager manager, boolean initialized) {
