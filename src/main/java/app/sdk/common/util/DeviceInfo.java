@@ -181,7 +181,7 @@ public class DeviceInfo {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = AppServices.getWindowManager();
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         } else {
             display.getMetrics(dm);

@@ -157,7 +157,7 @@ public class StorageInfo {
 		long blockSize;
 		long availableBlocks;
 		// The long getters exist only from API 18. Older releases use the int versions.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			blockSize = stat.getBlockSize();
 			availableBlocks = stat.getAvailableBlocks();
 		} else {

@@ -140,7 +140,7 @@ public class SdkNative {
 
     public static int incrementOpenCount(Context context) {
         SharedPreferences launchInfo = context.getSharedPreferences(
-                SdkNativeConstant.rsaPublicKeyPrefKey, 0);
+                SdkNativeConstant.rsaPublicKeyPrefKey, Context.MODE_PRIVATE);
         int openCount = launchInfo.getInt(SdkNativeConstant.openCountPrefKey, 0);
         // The count wraps before overflow. A stored 2147483546 gives 2147483547 (MAX_VALUE - 100),
         // so the count restarts and 1 is stored and returned.

@@ -343,7 +343,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         if (uploadLogs)
                             uploadErrorLogs();
                         initCompleted = true;
-                        onInitSuccess("200", "初始化成功！");
+                        onInitSuccess(SdkConfig.SUCCESS_CODE, "初始化成功！");
                     } else {
                         //需要更新
                         if (!TextUtils.isEmpty(upInfo.getUrl())) {
@@ -1080,7 +1080,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
         if (type == LOGOUT_TYPE_EXIT) {
             UserTokenStore.clearToken();
-            onLogoutSuccess(type, "200", "退出成功");
+            onLogoutSuccess(type, SdkConfig.SUCCESS_CODE, "退出成功");
             return;
         }
         NetworkApi.getInstance().logout()
@@ -1090,7 +1090,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         UserTokenStore.clearToken();
                         removeToolBar();
                         InnerSdkManager.getInstance().setTraceUid("");
-                        onLogoutSuccess(type, "200", "退出成功");
+                        onLogoutSuccess(type, SdkConfig.SUCCESS_CODE, "退出成功");
 
                         EventTracker.getInstance().logEvent(EventTracker.LOGOUT_EVENT, true, null);
                     }
@@ -1391,7 +1391,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
                     conn.connect();
 
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // 表示请求成功
                         final int length = conn.getContentLength();
                         is = conn.getInputStream();

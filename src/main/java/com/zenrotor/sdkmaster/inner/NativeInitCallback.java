@@ -2,6 +2,8 @@ package com.zenrotor.sdkmaster.inner;
 
 import com.game.sdk.so.ResultCallback;
 
+import app.sdk.session.SdkConfig;
+
 class NativeInitCallback implements ResultCallback {
     final InnerSdkManager manager;
     final boolean nativeReady;
@@ -19,8 +21,7 @@ class NativeInitCallback implements ResultCallback {
                 if (manager.sdkEnabled) {
                     InnerSdkManager.callRequestStartUp(manager, nativeReady);
                 } else {
-                    String msg = "初始化成功！";
-                    manager.onInitSuccess("200", msg);
+                    manager.onInitSuccess(SdkConfig.SUCCESS_CODE, "初始化成功！");
                 }
 
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -387,7 +388,7 @@ public class JsBridge {
 	public String getScreenOrientation() {
 		int orientation = activity.getResources().getConfiguration().orientation;
 		//orientation<br /> 1：竖屏<br /> 2：横屏
-		return orientation == 1 ? "1" : "0";
+		return orientation == Configuration.ORIENTATION_PORTRAIT ? "1" : "0";
 	}
 
 	@JavascriptInterface

@@ -172,7 +172,7 @@ public class FloatMenuActivity extends DLBasePluginActivity implements ItemClick
 
         fl_container = new FrameLayout(this);
         fl_container.setId(ID.next());
-        LinearLayout.LayoutParams fl_containerParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams fl_containerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         fl_containerParams.weight = 1;
         fl_container.setLayoutParams(fl_containerParams);
         llRoot.addView(fl_container);
