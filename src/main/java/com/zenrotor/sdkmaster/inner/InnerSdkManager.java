@@ -130,7 +130,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 case MSG_DOWNLOAD_PROGRESS:
                     updateDialog.setMessage("正在下载：" + downloadProgress + "%");
                     break;
-                case downloadDoneMsg:
+                case MSG_DOWNLOAD_DONE:
                     installUpdateApk(activity);
                     break;
                 case MSG_DOWNLOAD_ERROR:
@@ -143,7 +143,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     };
     public static final int MSG_DOWNLOAD_PROGRESS = 1002;
-    public static final int downloadDoneMsg = 1003;
+    public static final int MSG_DOWNLOAD_DONE = 1003;
     public static final int MSG_DOWNLOAD_ERROR = 1004;
     public static final int MSG_INSTALL_APK = 1005;
     public static final int MSG_INSTALL_FINISHED = 1006;
@@ -261,8 +261,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         String[] split = paramsData.split("=");
                         if (split.length > 1) {
                             if (split[0].equals("ddm")) {
-                                String ddmValue = split[1];
-                                InnerSdkManager.getInstance().setDdm(ddmValue);
+                                InnerSdkManager.getInstance().setDdm(split[1]);
                             } else if (split[0].equals("uid")) {
                                 String uid = split[1];
                                 Log.d("ZenroTor_Trace", "=======paramsData=======uid" + uid);
@@ -312,11 +311,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         SdkNativeApi.initNative(activity.getApplicationContext(), SdkNative.MODE_REMOTE, init, new NativeInitCallback(this, init));
     }
 
-    static void callRequestStartUp(InnerSdkManager manager, boolean initialized) {
-        manager.requestStartUp(initialized);
-    }
-
-    private void requestStartUp(final boolean initialized) {
+    void requestStartUp(final boolean initialized) {
         int openCount = SdkNative.incrementOpenCount(activity);
         NetworkApi.getInstance().startUp(openCount).enqueue(new BaseServerCallback<ZenroTorStartUp>() {
             @Override
@@ -628,12 +623,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     private boolean checkInitialized(boolean requireInit) {
-        Activity currentActivity = this.activity;
-        if (currentActivity == null) {
+        if (activity == null) {
             throw new RuntimeException("请在调用initSdk方法后调用此方法！");
         }
         if (requireInit && !initCompleted) {
-            Toast.makeText(currentActivity, "初始化失败，请重新打开应用", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "初始化失败，请重新打开应用", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -1010,8 +1004,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     private void finishLoginFlow(BaseServerCallback callback) {
         final LogincallBack logincallBack = new LogincallBack(currentUser.mem_id, currentUser.uid, currentUser.cp_user_token);
-        String ddm = getInstance().getDdm();
-        logincallBack.ddm = ddm;
+        logincallBack.ddm = getDdm();
         memId = currentUser.mem_id;
 
         if (currentUser.auth_info != null) {
@@ -1024,8 +1017,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
         onLoginSuccess(logincallBack);
         EventTracker.getInstance().submitEvent(EventTracker.LOGIN_EVENT,
-                true, new com.google.gson.Gson().
-                        toJson(new Mem(currentUser.mem_id, currentUser.user_token)), callback);
+                true, new Gson().toJson(new Mem(currentUser.mem_id, currentUser.user_token)), callback);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1204,9 +1196,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     String payway = queryOrder.getPayway();
                     float realAmount = queryOrder.getRealAmount();
                     String memid = currentUser.mem_id;
-                    String cppayOrderid = orderId;
                     int iRealAmount = (int) realAmount;
-                    Log.d("paymentSuccess", "paymentSuccess=" + memid + "+" + cppayOrderid + "=" + productname + "-" + payway + "-" + productid + "-" + payway + "-" + iRealAmount);
+                    Log.d("paymentSuccess", "paymentSuccess=" + memid + "+" + orderId + "=" + productname + "-" + payway + "-" + productid + "-" + payway + "-" + iRealAmount);
                     GameReportHelper.onEventPurchase("gift", productname, productid, 1, payway, "¥", true, iRealAmount);
                 }
             });
@@ -1412,7 +1403,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                             downloadProgress = (int) progress;
                             mainHandler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
                             if (ch <= 0) {
-                                mainHandler.sendEmptyMessage(downloadDoneMsg);
+                                mainHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
                                 break;
                             }
                             fos.write(buf, 0, ch);

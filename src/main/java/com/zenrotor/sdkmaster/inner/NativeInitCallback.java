@@ -19,7 +19,7 @@ class NativeInitCallback implements ResultCallback {
             @Override
             public void run() {
                 if (manager.sdkEnabled) {
-                    InnerSdkManager.callRequestStartUp(manager, nativeReady);
+                    manager.requestStartUp(nativeReady);
                 } else {
                     manager.onInitSuccess(SdkConfig.SUCCESS_CODE, "初始化成功！");
                 }
