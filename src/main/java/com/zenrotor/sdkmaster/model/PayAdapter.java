@@ -66,10 +66,10 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     }
 
 
-    private boolean is_ptb_engough;
+    private boolean ptbEnough;
 
-    public void setPtbEnough(boolean is_ptb_engough) {
-        this.is_ptb_engough = is_ptb_engough;
+    public void setPtbEnough(boolean ptbEnough) {
+        this.ptbEnough = ptbEnough;
     }
 
 
@@ -80,7 +80,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         PayType payType = payTypes.get(position);
         Glide.with(mContext).load(payType.getIcon()).into(holder.imageView);
-        holder.flChoice.setVisibility(is_ptb_engough || !payType.isChoice() ? View.INVISIBLE : View.VISIBLE);
+        holder.flChoice.setVisibility(ptbEnough || !payType.isChoice() ? View.INVISIBLE : View.VISIBLE);
         holder.tvPayName.setText(payType.getName());
 
         if (position == 0) {
@@ -94,7 +94,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && !is_ptb_engough) {
+                if (listener != null && !ptbEnough) {
                     listener.click(position);
                 }
             }

@@ -523,10 +523,10 @@ public class JsBridge {
 	public String isSupportMethod(String data) {
 		try {
 			JSONObject jsdata = new JSONObject(data);
-			String methordName = jsdata.optString("methodName");
+			String methodName = jsdata.optString("methodName");
 			// Looks the method up without calling it.
 			for (Method method : getClass().getMethods()) {
-				if (method.getName().equals(methordName) && method.isAnnotationPresent(JavascriptInterface.class)) {
+				if (method.getName().equals(methodName) && method.isAnnotationPresent(JavascriptInterface.class)) {
 					return "1";
 				}
 			}
@@ -676,14 +676,13 @@ public class JsBridge {
 	}
 
 	@JavascriptInterface
-	public void setIdentify(String data) {
+	public void setIdentify(final String data) {
 		LogUtils.e("Identify", data);
-		final String data2 = data;
 		if (sdkListener != null) {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					sdkListener.authIdentify(data2);
+					sdkListener.authIdentify(data);
 				}
 			});
 		}
