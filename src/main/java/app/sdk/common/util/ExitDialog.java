@@ -27,7 +27,7 @@ public class ExitDialog {
         dialogView = null;
     }
 
-    public static void show2(Activity activity,String message, final OnDialogListener onDialogListener) {
+    public static void show(Activity activity,String message, final OnDialogListener onDialogListener) {
 
         // The view and its listener are built only once. The onDialogListener given on the first
         // call keeps being used until reset().

@@ -611,7 +611,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
 
-    public void login2(Mem mem, final BaseServerCallback callback) {
+    public void loginByAccount(Mem mem, final BaseServerCallback callback) {
         EventTracker.getInstance().registerEvent(EventTracker.LOGIN_EVENT, null);
         NetworkApi.getInstance().login(mem).enqueue(callback);
     }
@@ -1235,7 +1235,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     public void showDialog(Activity activity, String msg, OnDialogListener dialogListener) {
 
-        ExitDialog.show2(activity, msg, dialogListener);
+        ExitDialog.show(activity, msg, dialogListener);
     }
 
     public void recycle() {

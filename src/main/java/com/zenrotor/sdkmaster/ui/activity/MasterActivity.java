@@ -191,7 +191,7 @@ public class MasterActivity extends DLBasePluginActivity {
             toast("账号或密码格式错误，请输入6-16位字母或数字");
             return;
         }
-        InnerSdkManager.getInstance().login2(new Mem(account, password), new LoginCallback() {
+        InnerSdkManager.getInstance().loginByAccount(new Mem(account, password), new LoginCallback() {
             @Override
             public void onSuccess(User data, String msg) {
                 loginSuccess(account, password, data);
